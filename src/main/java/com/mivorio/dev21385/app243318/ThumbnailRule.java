@@ -1,0 +1,20 @@
+package com.mivorio.dev21385.app243318;
+
+final class ThumbnailRule extends com.a.a.a.a
+{
+    final ItemRules owner;
+
+    ThumbnailRule(ItemRules parent, com.a.a.a.c type, String path, String... attributes)
+    {
+        super(type, path, attributes);
+        owner = parent;
+    }
+
+    @Override
+    public final void a(int index, String text, Object target)
+    {
+		ItemValues iv = (ItemValues)target;
+		iv.setField("thumb", text);
+    }
+
+}
