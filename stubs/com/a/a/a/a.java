@@ -25,7 +25,7 @@ public abstract class a
     {
     }
 
-    // CHARACTER rules: the element's own text, at its end tag.
+    // CHARACTER rules: the element's own text, at its end tag, where it has any but white space.
     public void a(String text, Object target)
     {
     }

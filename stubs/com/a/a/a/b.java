@@ -1,7 +1,8 @@
 // Stand-in for the parser of an obfuscated XML rule-parser library that no registry serves: a small
 // working replacement written from this project's callers. It runs a list of rules (a) over a stream
 // with Android's pull parser. An element's path is its names from the root, each "/name", or
-// "/[namespaceURI]name" for an element in a namespace; a rule fires where its path is the element's.
+// "/[namespaceURI]name" for an element in a namespace; a rule fires where its path is the element's,
+// in list order.
 package com.a.a.a;
 
 import android.util.Xml;
@@ -70,7 +71,9 @@ public final class b
                 String text = texts.pop().toString();
                 for (a rule : rulesByPath.getOrDefault(paths.pop(), List.of()))
                 {
-                    if (rule.kind == c.CHARACTER)
+                    // An element with no text but white space, such as one that only holds other
+                    // elements, gives its CHARACTER rules nothing.
+                    if (rule.kind == c.CHARACTER && !text.isBlank())
                     {
                         rule.a(text, target);
                     }

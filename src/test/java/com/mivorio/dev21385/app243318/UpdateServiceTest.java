@@ -143,13 +143,15 @@ public class UpdateServiceTest
                     + "<enclosure type='image/jpeg' url='" + host + "/b.jpg' length='1'/>"
                     + "<media:content url='" + host + "/c.jpg' type='image/jpeg'/></item>"
                     + "<item><title>C</title><link>c</link><pubDate>2</pubDate><description>no image</description></item>"
+                    + "<item><title>E</title><link>e</link><pubDate>1.5</pubDate>"
+                    + "<image>\n <url>" + host + "/e.jpg</url>\n</image></item>"
                     + "<item><title>D</title><link>d</link><pubDate>1</pubDate>"
                     + "<media:thumbnail url='" + host + "/missing.jpg'/></item>"
                     + "</channel></rss>");
             refresh(channelId, "ignore_description", "has_image", "mrss_content", "upscale_thumb");
 
             List<Map<String, String>> rows = rows(channelId);
-            assertEquals(4, rows.size());
+            assertEquals(5, rows.size());
             Map<String, String> a = rows.get(0);
             assertEquals("A...", a.get("title"));
             assertEquals(host + "/thumbs/192x/a.jpg", a.get("thumb"));
@@ -162,8 +164,9 @@ public class UpdateServiceTest
             assertEquals(host + "/b.jpg", rows.get(1).get("thumb"));
             assertEquals(host + "/c.jpg", rows.get(1).get("media_link"));
             assertEquals(host + "/logo.jpg", rows.get(2).get("thumb"));
-            assertEquals("", rows.get(3).get("thumb"));
-            assertFalse(new File(rows.get(3).get("_data")).exists());
+            assertEquals(host + "/e.jpg", rows.get(3).get("thumb"));
+            assertEquals("", rows.get(4).get("thumb"));
+            assertFalse(new File(rows.get(4).get("_data")).exists());
         }
         finally
         {
