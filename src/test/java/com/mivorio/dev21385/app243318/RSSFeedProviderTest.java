@@ -23,13 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RSSFeedProviderTest
 {
-    private static Uri addEntry(long channelId, String title, String pubdate)
+    private static Uri addEntry(long channelId, String title, String pubdate, boolean withHasDate)
     {
         ContentValues entry = new ContentValues();
         entry.put("channel_id", channelId);
         entry.put("title", title);
         entry.put("pubdate", pubdate);
-        entry.put("has_date", true);
+        if (withHasDate)
+        {
+            entry.put("has_date", true);
+        }
         return resolver().insert(EntryColumns.entriesUri, entry);
     }
 
@@ -38,13 +41,9 @@ public class RSSFeedProviderTest
     {
         ContentResolver resolver = resolver();
         long channelId = addChannel("http://example.com/feed");
-        Uri older = addEntry(channelId, "older", "2026-01-01");
-        ContentValues newer = new ContentValues();
-        newer.put("channel_id", channelId);
-        newer.put("title", "newer");
-        newer.put("pubdate", "2026-02-01");
-        Uri newerUri = resolver.insert(EntryColumns.entriesUri, newer);
-        addEntry(channelId + 1, "other channel", "2026-03-01");
+        Uri older = addEntry(channelId, "older", "2026-01-01", true);
+        Uri newer = addEntry(channelId, "newer", "2026-02-01", false);
+        addEntry(channelId + 1, "other channel", "2026-03-01", true);
 
         try (OutputStream out = resolver.openOutputStream(older, "w"))
         {
@@ -65,7 +64,7 @@ public class RSSFeedProviderTest
         ContentValues read = new ContentValues();
         read.put("has_been_read", true);
         assertEquals(1, resolver.update(older, read, null, null));
-        assertEquals(1, resolver.delete(newerUri, null, null));
+        assertEquals(1, resolver.delete(newer, null, null));
         try (Cursor c = entries(channelId))
         {
             assertEquals(1, c.getCount());
