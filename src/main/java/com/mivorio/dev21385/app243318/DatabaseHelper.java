@@ -109,11 +109,17 @@ final class DatabaseHelper extends SQLiteOpenHelper
 	        	
 				SQLiteStatement stmnt = db.compileStatement("SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=" + channelId);
 				long count = stmnt.simpleQueryForLong();
+				stmnt.close();
 	        	
 				if (count > maxEntries)
 				{
 					// OFFSET 100 with LIMIT -1 picks every entry after the 100 newest by pubdate.
 					// pubdate is TEXT, so the order is by string, not by date.
+					// The previous channel's cursor is closed before it is replaced.
+					if (toDelete != null)
+					{
+						toDelete.close();
+					}
 					toDelete = db.rawQuery("SELECT * FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id=" +
 							channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET " + 
 							keptEntries + ")", null);
@@ -152,8 +158,8 @@ final class DatabaseHelper extends SQLiteOpenHelper
     		channels.close();
     	}
 
-        // Only the cursor from the last trimmed channel is closed here; each new query overwrites
-        // toDelete.
+        // The cursor from the last trimmed channel is closed here; the earlier ones were closed
+        // before each new query replaced them.
         if (toDelete != null)
         {
         	toDelete.close();

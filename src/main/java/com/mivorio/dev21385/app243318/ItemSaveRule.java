@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -144,11 +145,13 @@ final class ItemSaveRule extends com.a.a.a.a
 			Bitmap bitmap = null;
 	        if (iv.hasImage && iv.thumb != null && !iv.thumb.equals("")) 
 	        {
+	        	InputStream is = null;
+	        	BufferedInputStream bis = null;
 	        	try
 	        	{
 		        	// First get just the bounds of the image
-		        	InputStream is = (InputStream)new URL(iv.thumb).getContent();
-		        	BufferedInputStream bis = new BufferedInputStream(is, 4096);
+		        	is = (InputStream)new URL(iv.thumb).getContent();
+		        	bis = new BufferedInputStream(is, 4096);
 		        	BitmapFactory.Options opts = new BitmapFactory.Options();
 	        		opts.inJustDecodeBounds = true;
 		        	// First pass reads only the image size; the URL is opened again for the real
@@ -213,6 +216,24 @@ final class ItemSaveRule extends com.a.a.a.a
 	        	{
 	        		contentvalues.put("thumb", "");
 	        	}
+	        	finally
+	        	{
+	        		// A failed download or decode still closes the streams it opened.
+	        		try
+	        		{
+	        			if (bis != null)
+	        			{
+	        				bis.close();
+	        			}
+	        			if (is != null)
+	        			{
+	        				is.close();
+	        			}
+	        		}
+	        		catch (IOException e)
+	        		{
+	        		}
+	        	}
 	        }
 	        
 			// The row is inserted even when the thumbnail fails. The bitmap is then written as a
@@ -220,9 +241,10 @@ final class ItemSaveRule extends com.a.a.a.a
 			Uri uri = iv.contentResolver.insert(EntryColumns.entriesUri, contentvalues);
 			if (bitmap != null)
 			{
+				OutputStream os = null;
 				try
 				{
-					OutputStream os = iv.contentResolver.openOutputStream(uri, "w");
+					os = iv.contentResolver.openOutputStream(uri, "w");
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 50, os);
 					os.flush();
 					os.close();			        	
@@ -230,6 +252,20 @@ final class ItemSaveRule extends com.a.a.a.a
 		        catch (Exception e)
 		        {
 		        }					
+		        finally
+		        {
+		        	// A failed compress or flush still closes the file.
+		        	try
+		        	{
+		        		if (os != null)
+		        		{
+		        			os.close();
+		        		}
+		        	}
+		        	catch (IOException e)
+		        	{
+		        	}
+		        }
         	}
 		}
     }
