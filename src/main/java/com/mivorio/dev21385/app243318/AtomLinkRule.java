@@ -34,19 +34,14 @@ final class AtomLinkRule extends com.a.a.a.a
 		case 2:
 			href = value;
 
-			String info = " Thumbnail link href: " + href;
-
 			if(type != null && type.indexOf("image") != -1 && rel != null && rel.equals("enclosure"))
 			{
-				String log = "Media: " + href;
 				iv.setField("media_link", href);
 				iv.setField("thumb", href);
 			}
 
 			if(type == null || type.equals("text/html"))
 			{
-				String href1 = "href time rel: " + rel + " Value is: " + value;
-				
 				if(rel == null || rel.equals("self") || rel.equals("alternate"))
 				{
 					iv.setField("link", value);

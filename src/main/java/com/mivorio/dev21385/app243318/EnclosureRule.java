@@ -18,26 +18,19 @@ final class EnclosureRule extends com.a.a.a.a
     public final void a(int index, String value, Object target)
     {
 		ItemValues iv = (ItemValues)target;
-		String strInfo = "handleParsedAttribute: " + index;
-		
 		switch(index)
 		{
 		case 0: 
 			type = value;
-			strInfo = "link type: " + type;
 			break; 
 		case 1: 
 			url = value; 
-			strInfo = "image enclosure url: " + url;
-			strInfo = "image enclosure type: " + type;
 			if (type != null && type.indexOf("image") != -1)
 			{
     			iv.setField("thumb", url);
 			}
 			
 			break; 
-		default:
-			strInfo = "link value: " + value;
 		}
     }
 }

@@ -34,8 +34,6 @@ abstract class ItemRules
         "url"
         }));
     
-        String strInfo = "Enclosure rule: " + getItemPath() + "/enclosure ";
-				
         rules.add(new EnclosureRule(this, com.a.a.a.c.ATTRIBUTE, getItemPath() + "/enclosure", new String[] {
             "type", "url", "length"
         }));

@@ -43,7 +43,6 @@ final class LinkRule extends com.a.a.a.a
     			{
     				if (rel != null && rel.equals("enclosure"))
     				{
-    					String href1 = "Media: " + value;
     					iv.setField("media_link", value);
     					iv.setField("thumb", value);
     				}

@@ -24,13 +24,11 @@ final class MediaContentRule extends com.a.a.a.a
     		case 0: 
     		{
             	url = text;
-            	String txt = "Media Content link: MEDIA_LINK " + url;
     			break; 
     		}
     		case 1: 
     		{
     			type = text; 
-    			String txt = "Media Content link: MEDIA_LINK type " + type;
     			if (type != null && type.indexOf("image") != -1)
     			{
 	                iv.setField("media_link", url);

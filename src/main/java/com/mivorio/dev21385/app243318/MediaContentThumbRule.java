@@ -29,7 +29,6 @@ final class MediaContentThumbRule extends com.a.a.a.a
             type = value;
             if(type != null && type.indexOf("image") != -1)
             {
-                String log = "Media Content link: THUMB " + url;
     			if ("".equals(iv.thumb))
     			{
     	        	iv.setField("thumb", url);

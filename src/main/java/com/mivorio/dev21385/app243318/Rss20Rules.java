@@ -39,8 +39,6 @@ public final class Rss20Rules extends ItemRules
     {
         RssRules.addTextRule(rules, "channel_image", "/rss/channel/image/url");
 
-		String strInfo = "RSS20Entries addExtraRules: " + addExtraRules;
-		
         if(addExtraRules)
             rules.add(new MediaContentRule(this, com.a.a.a.c.ATTRIBUTE, "/rss/channel/item/[http://search.yahoo.com/mrss/]content", new String[] {
                 "url", "type"
