@@ -75,6 +75,6 @@ abstract class ItemRules
 
     public String getGroupPath()
     {
-        return (new StringBuilder()).append(getItemPath()).append("/[http://search.yahoo.com/mrss/]group").toString();
+        return getItemPath() + "/[http://search.yahoo.com/mrss/]group";
     }
 }

@@ -136,9 +136,8 @@ final class ItemSaveRule extends com.a.a.a.a
             	// The cut is at 300 UTF-16 chars, so it can split a surrogate pair.
             	summary = summary.substring(0,  300);      		
         	}
-			String sbText = summary;
 			
-			contentvalues.put("summary", sbText);
+			contentvalues.put("summary", summary);
 			// has_date is not created by onCreate; the provider has to handle this extra key.
 			contentvalues.put("has_date", iv.hasDate);
 			
@@ -177,9 +176,9 @@ final class ItemSaveRule extends com.a.a.a.a
 	        			if ((opts.outHeight * opts.outWidth) > 40000)
 	        			{
 	        				if (widthBased)
-	            				opts.inSampleSize = (int) Math.pow(2, Math.floor(Math.log((double)(opts.outWidth/100)) / Math.log((double)2.0)));
+	            				opts.inSampleSize = (int) Math.pow(2, Math.floor(Math.log(opts.outWidth/100) / Math.log(2.0)));
 	        				else
-	        					opts.inSampleSize = (int) Math.pow(2, Math.floor(Math.log((double)(opts.outHeight/100)) / Math.log((double)2.0)));
+	        					opts.inSampleSize = (int) Math.pow(2, Math.floor(Math.log(opts.outHeight/100) / Math.log(2.0)));
 	        			}
 	        			
 	        			opts.inJustDecodeBounds = false;

@@ -12,7 +12,6 @@ public final class Rss20Rules extends ItemRules
     
     public Rss20Rules(boolean mrssContent)
     {
-        addExtraRules = false;
         // When set, media:content elements with an image type become the media link.
         addExtraRules = mrssContent;
     }    
