@@ -4,13 +4,13 @@ final class GroupContentRule extends com.a.a.a.a
 {
 
     final ItemRules owner;
-    private String medium;
+    private String format;
     private String url;
 
     GroupContentRule(ItemRules parent, com.a.a.a.c type, String path, String... attributes)
     {
         super(type, path, attributes);
-        medium = "";
+        format = "";
         url = "";
         owner = parent;
     }
@@ -26,8 +26,8 @@ final class GroupContentRule extends com.a.a.a.a
                 break;
 
             case 1:
-                medium = value;
-                if(medium != null && medium.equals("5"))
+                format = value;
+                if(format != null && format.equals("5"))
                 {	                  	
                    	iv.setField("media_link", url);
                 }
