@@ -19,28 +19,28 @@ public final class RssRules
     public final void addItemRules(ArrayList rules, ItemRules itemRules, 
     		boolean ignoreDescription, boolean isMediaCenterFeed, boolean addExtraRules) 
     {
-        Map fieldRules = itemRules.getFieldPaths();
-        String rule;
+        Map fieldPaths = itemRules.getFieldPaths();
+        String path;
         
-        rule = (String)fieldRules.get("title");
-        if (rule != null)		addTextRule(rules, "title", rule);
-        rule = (String)fieldRules.get("link");
-        if (rule != null)		addTextRule(rules, "link", rule);
-        rule = (String)fieldRules.get("description");
-        if (rule != null)		addTextRule(rules, "description", rule);
-        rule = (String)fieldRules.get("content");
-        if (rule != null)		addTextRule(rules, "content", rule);
-        rule = (String)fieldRules.get("pubdate");
-        if (rule != null)		addTextRule(rules, "pubdate", rule);
-        rule = (String)fieldRules.get("updated");
-        if (rule != null)		addTextRule(rules, "updated", rule);
-        rule = (String)fieldRules.get("encoded");
-        if (rule != null)		addTextRule(rules, "encoded", rule);
+        path = (String)fieldPaths.get("title");
+        if (path != null)		addTextRule(rules, "title", path);
+        path = (String)fieldPaths.get("link");
+        if (path != null)		addTextRule(rules, "link", path);
+        path = (String)fieldPaths.get("description");
+        if (path != null)		addTextRule(rules, "description", path);
+        path = (String)fieldPaths.get("content");
+        if (path != null)		addTextRule(rules, "content", path);
+        path = (String)fieldPaths.get("pubdate");
+        if (path != null)		addTextRule(rules, "pubdate", path);
+        path = (String)fieldPaths.get("updated");
+        if (path != null)		addTextRule(rules, "updated", path);
+        path = (String)fieldPaths.get("encoded");
+        if (path != null)		addTextRule(rules, "encoded", path);
         // The ITEM path gets the rule that writes a finished item to the database; without it
         // nothing is saved.
-        rule = (String)fieldRules.get("ITEM");
-        if (rule != null)		
-        	rules.add(new ItemSaveRule(this, com.a.a.a.c.TAG, rule));
+        path = (String)fieldPaths.get("ITEM");
+        if (path != null)		
+        	rules.add(new ItemSaveRule(this, com.a.a.a.c.TAG, path));
         itemRules.addRules(rules);
         // Media-center feeds get only the group rules. Other feeds get the media rules only when
         // ignoreDescription is set.
