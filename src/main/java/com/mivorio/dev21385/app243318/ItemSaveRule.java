@@ -246,7 +246,6 @@ final class ItemSaveRule extends com.a.a.a.a
 					os = iv.contentResolver.openOutputStream(uri, "w");
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 50, os);
 					os.flush();
-					os.close();			        	
 		        }
 		        catch (Exception e)
 		        {
